@@ -1,0 +1,53 @@
+// Stand-in for the JavaScript bridge library the app was built with (not served by any registry):
+// the page's WebView. The page calls a handler by navigating to bridge://NAME/DATA (DATA URL-encoded);
+// the app calls the page's onBridgeMessage(name, data) through b().
+package c.a.a.a;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class c_2 extends WebView {
+    private static final String SCHEME = "bridge://";
+    private final Map<String, a_2> handlers = new HashMap<>();
+
+    public c_2(Context context) {
+        super(context);
+    }
+
+    /** Registers the page's handler under a name. */
+    public void k(String name, a_2 handler) {
+        handlers.put(name, handler);
+    }
+
+    /** Sends a message to the page. */
+    public void b(String name, String data, e function) {
+        // '%' is escaped so that loadUrl does not read it as a URL escape
+        loadUrl("javascript:onBridgeMessage(" + JSONObject.quote(name) + "," + JSONObject.quote(data)
+                .replace("%", "\\u0025") + ")");
+    }
+
+    /** Calls the handler that a bridge:// URL names; false for any other URL. */
+    boolean a(String url) {
+        if (url == null || !url.startsWith(SCHEME)) {
+            return false;
+        }
+        String call = url.substring(SCHEME.length());
+        int slash = call.indexOf('/');
+        String name = slash < 0 ? call : call.substring(0, slash);
+        String data = slash < 0 ? "" : Uri.decode(call.substring(slash + 1));
+        a_2 handler = handlers.get(name);
+        if (handler == null) {
+            Log.w("bridge", "no handler for " + name);
+        } else {
+            handler.handler(data, null);
+        }
+        return true;
+    }
+}
