@@ -28,9 +28,9 @@ public class c_2 extends WebView {
 
     /** Sends a message to the page. */
     public void b(String name, String data, e function) {
-        // '%' is escaped so that loadUrl does not read it as a URL escape
-        loadUrl("javascript:onBridgeMessage(" + JSONObject.quote(name) + "," + JSONObject.quote(data)
-                .replace("%", "\\u0025") + ")");
+        String call = "onBridgeMessage(" + JSONObject.quote(name) + "," + JSONObject.quote(data) + ")";
+        // '%' stands only inside the quoted strings: escaped there, loadUrl does not read it as a URL escape
+        loadUrl("javascript:" + call.replace("%", "\\u0025"));
     }
 
     /** Calls the handler that a bridge:// URL names; false for any other URL. */
