@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements RewardVideoADListener{
                 Class<?> clazz = wv.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(wv.getSettings(), true);
+                    method.invoke(wv.getSettings(), false);
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -224,8 +224,8 @@ public class MainActivity extends Activity implements RewardVideoADListener{
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);
         wv.getSettings().setAllowFileAccess(true);
-        wv.getSettings().setAllowFileAccessFromFileURLs(true);
-        wv.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        wv.getSettings().setAllowFileAccessFromFileURLs(false);
+        wv.getSettings().setAllowUniversalAccessFromFileURLs(false);
         wv.getSettings().setSavePassword(false);
 
         GDTAdSdk.init(this, "YOUR_GDT_APP_ID");//初始化广点通广告 appId
@@ -332,9 +332,9 @@ public class MainActivity extends Activity implements RewardVideoADListener{
             Log.d(TAG,"called");
             Log.d(TAG,"ret.flag"+ret.flag+"");
             Log.d(TAG,ret.toString());
-            YSDKApi.reportGameRoleInfo("zoneId", "zoneName", "roleId", "roleName", 9, 9, 9, null);//登陆后进行角色信息上报
             switch (ret.flag) {
                 case 0:
+                    YSDKApi.reportGameRoleInfo("zoneId", "zoneName", "roleId", "roleName", 9, 9, 9, null);//登陆后进行角色信息上报
                     if(ret.getLoginType()!=2)
                     {
                     YSDKApi.setAntiAddictGameStart();

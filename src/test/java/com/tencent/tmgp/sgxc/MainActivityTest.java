@@ -83,6 +83,8 @@ public class MainActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(MainActivity.webView, content.getChildAt(0));
         assertTrue(MainActivity.webView.getSettings().getJavaScriptEnabled());
+        assertFalse(MainActivity.webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(MainActivity.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         assertTrue(shadowOf(MainActivity.webView).getWebViewClient() instanceof d);
         assertEquals(activity.getString(R.string.entry_url), toPage());
 
