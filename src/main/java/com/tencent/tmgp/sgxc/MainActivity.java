@@ -25,10 +25,10 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
-import c.a.a.a.c_2;
-import c.a.a.a.d;
-import c.a.a.a.e;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements RewardVideoADListener{
 
     public static Context Instance;
 
-    public static c_2 webView;
+    public static BridgeWebView webView;
 
 
     private RewardVideoAD mRewardVideoAD;
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements RewardVideoADListener{
     @Override
     public void onReward(Map<String, Object> info) {
 // 激励视频奖励发放回调
-        webView.b("get_reward_video","onReward", null);
+        webView.callHandler("get_reward_video","onReward", null);
     }
 
     public static Bitmap capture(Activity activity) {
@@ -193,8 +193,8 @@ public class MainActivity extends Activity implements RewardVideoADListener{
         );
 
 
-        this.webView = new c_2(this);
-        final c_2 wv = this.webView;
+        this.webView = new BridgeWebView(this);
+        final BridgeWebView wv = this.webView;
         final MainActivity activity = this;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -233,9 +233,9 @@ public class MainActivity extends Activity implements RewardVideoADListener{
         GlobalSetting.setEnableMediationTool(true);//初始化 EnableMediationTool为true
 
 
-        wv.k("show_reward_video", new a_2() {
+        wv.registerHandler("show_reward_video", new BridgeHandler() {
             @Override
-            public void handler(String data, e function) {
+            public void handler(String data, CallBackFunction function) {
                 mRewardVideoAD = activity.getRewardVideoAD("YOUR_REWARD_VIDEO_POS_ID");
                 mRewardVideoAD.loadAD();
             }
@@ -243,16 +243,16 @@ public class MainActivity extends Activity implements RewardVideoADListener{
 
         final IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         api.registerApp("YOUR_WX_APP_ID");
-        wv.k("auth", new a_2() {
+        wv.registerHandler("auth", new BridgeHandler() {
             @Override
-            public void handler(String data, e function) {
+            public void handler(String data, CallBackFunction function) {
                 YSDKApi.login(ePlatform.Guest);//游客登陆
             }
 
         });
-        wv.k("wx_auth", new a_2() {
+        wv.registerHandler("wx_auth", new BridgeHandler() {
             @Override
-            public void handler(String data, e function) {
+            public void handler(String data, CallBackFunction function) {
                 Toast.makeText(activity, "微信授权登录", Toast.LENGTH_LONG).show();
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -260,10 +260,10 @@ public class MainActivity extends Activity implements RewardVideoADListener{
                 api.sendReq(req);
             }
         });
-        wv.k("share", new a_2() {
+        wv.registerHandler("share", new BridgeHandler() {
             @Override
-            public void handler(String data, e function) {
-                webView.b("share_handle", "done", null);
+            public void handler(String data, CallBackFunction function) {
+                webView.callHandler("share_handle", "done", null);
                 WXWebpageObject localWXWebpageObject = new WXWebpageObject();
                 localWXWebpageObject.webpageUrl = "https://webcdn.m.qq.com/webapp/homepage/index.html#/appDetail?apkName=com.tencent.tmgp.sgxc&info=337F4C26DFF62922846AA0E9051DA275";
                 WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
@@ -280,9 +280,9 @@ public class MainActivity extends Activity implements RewardVideoADListener{
                 api.sendReq(localREQ);
             }
         });
-        wv.k("openProtocol", new a_2() {
+        wv.registerHandler("openProtocol", new BridgeHandler() {
             @Override
-            public void handler(String data, e function) {
+            public void handler(String data, CallBackFunction function) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 String url = "http://protocol.example:88/2022/01/21/user/";
@@ -292,16 +292,16 @@ public class MainActivity extends Activity implements RewardVideoADListener{
                         "正在打开连接中", Toast.LENGTH_LONG).show();
             }
         });
-        wv.k("toast", new a_2() {
+        wv.registerHandler("toast", new BridgeHandler() {
             @Override
-            public void handler(String data, e function) {
+            public void handler(String data, CallBackFunction function) {
                 Toast.makeText(activity,
                         "请勾选隐私协议", Toast.LENGTH_LONG).show();
             }
         });
-        wv.k("onInitYSDK", new a_2() {
+        wv.registerHandler("onInitYSDK", new BridgeHandler() {
             @Override
-            public void handler(String data, e function) {
+            public void handler(String data, CallBackFunction function) {
                 YSDKApi.init();
                 YSDKApi.setUserListener(new UserCallback());
                 YSDKApi.setAntiAddictListener(new AntiAddictionCallback());
@@ -310,7 +310,7 @@ public class MainActivity extends Activity implements RewardVideoADListener{
         });
         setContentView(wv);
 
-        wv.setWebViewClient(new d(wv) {
+        wv.setWebViewClient(new BridgeWebViewClient(wv) {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements RewardVideoADListener{
                     {
                     YSDKApi.setAntiAddictGameStart();
                     }
-                    MainActivity.webView.b("get_auth", "", null);
+                    MainActivity.webView.callHandler("get_auth", "", null);
                     break;
 
                 case 1001:

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import c.a.a.a.d;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertTrue(MainActivity.webView.getSettings().getJavaScriptEnabled());
         assertFalse(MainActivity.webView.getSettings().getAllowFileAccessFromFileURLs());
         assertFalse(MainActivity.webView.getSettings().getAllowUniversalAccessFromFileURLs());
-        assertTrue(shadowOf(MainActivity.webView).getWebViewClient() instanceof d);
+        assertTrue(shadowOf(MainActivity.webView).getWebViewClient() instanceof BridgeWebViewClient);
         assertEquals(activity.getString(R.string.entry_url), toPage());
 
         View decor = activity.getWindow().getDecorView();

@@ -1,7 +1,7 @@
-// Stand-in for the JavaScript bridge library the app was built with (not served by any registry):
+// Stand-in for the JsBridge library (JavaScript bridge) the app was built with (not served by any registry):
 // the page's WebView. The page calls a handler by navigating to bridge://NAME/DATA (DATA URL-encoded);
-// the app calls the page's onBridgeMessage(name, data) through b().
-package c.a.a.a;
+// the app calls the page's onBridgeMessage(name, data) through callHandler().
+package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
 import android.net.Uri;
@@ -13,28 +13,28 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 extends WebView {
+public class BridgeWebView extends WebView {
     private static final String SCHEME = "bridge://";
-    private final Map<String, a_2> handlers = new HashMap<>();
+    private final Map<String, BridgeHandler> handlers = new HashMap<>();
 
-    public c_2(Context context) {
+    public BridgeWebView(Context context) {
         super(context);
     }
 
     /** Registers the page's handler under a name. */
-    public void k(String name, a_2 handler) {
+    public void registerHandler(String name, BridgeHandler handler) {
         handlers.put(name, handler);
     }
 
     /** Sends a message to the page. */
-    public void b(String name, String data, e function) {
+    public void callHandler(String name, String data, CallBackFunction function) {
         String call = "onBridgeMessage(" + JSONObject.quote(name) + "," + JSONObject.quote(data) + ")";
         // '%' stands only inside the quoted strings: escaped there, loadUrl does not read it as a URL escape
         loadUrl("javascript:" + call.replace("%", "\\u0025"));
     }
 
     /** Calls the handler that a bridge:// URL names; false for any other URL. */
-    boolean a(String url) {
+    boolean handleUrl(String url) {
         if (url == null || !url.startsWith(SCHEME)) {
             return false;
         }
@@ -42,7 +42,7 @@ public class c_2 extends WebView {
         int slash = call.indexOf('/');
         String name = slash < 0 ? call : call.substring(0, slash);
         String data = slash < 0 ? "" : Uri.decode(call.substring(slash + 1));
-        a_2 handler = handlers.get(name);
+        BridgeHandler handler = handlers.get(name);
         if (handler == null) {
             Log.w("bridge", "no handler for " + name);
         } else {
