@@ -198,13 +198,11 @@ public class MainActivity extends Activity implements RewardVideoADListener{
         final MainActivity activity = this;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if ((0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
-                    WebView.setWebContentsDebuggingEnabled(true);
-                }
+            if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
+                WebView.setWebContentsDebuggingEnabled(true);
             }
         }
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Class<?> clazz = wv.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
@@ -544,7 +542,7 @@ public class MainActivity extends Activity implements RewardVideoADListener{
                 }
                 changeExecuteState(true);
                 View contentView = View.inflate(Instance, R.layout.pop_window_web_layout, null);
-                WebView webView = (WebView) contentView.findViewById(R.id.pop_window_webview);
+                WebView webView = contentView.findViewById(R.id.pop_window_webview);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(ret.url);
@@ -554,8 +552,8 @@ public class MainActivity extends Activity implements RewardVideoADListener{
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                Button Close = (Button)contentView.findViewById(R.id.pop_window_close);
-                Close.setOnClickListener(new View.OnClickListener() {
+                Button close = contentView.findViewById(R.id.pop_window_close);
+                close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (modal == 1){
